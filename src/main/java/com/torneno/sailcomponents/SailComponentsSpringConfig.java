@@ -24,6 +24,8 @@ import com.torneno.core.expr.fn.FunctionSupplier;
 import com.torneno.core.expr.fn.SpecialFunctionSupplier;
 import com.torneno.core.expr.tree.SpecialFactory;
 import com.torneno.features.internal.FeatureToggleDefinition;
+import com.torneno.generativeai.api.GenerativeAiClient;
+import com.torneno.object.remote.RemoteRegistry;
 import com.torneno.object.remote.auth.RemoteFrameworksDevJwtConfiguration;
 import com.torneno.process.engine.MailRequestBuilder;
 import com.torneno.record.service.RecordDataReadService;
@@ -39,8 +41,15 @@ import com.torneno.sailcomponents.eventhistory.MentionUserService;
 import com.torneno.sailcomponents.eventhistory.MentionUserServiceImpl;
 import com.torneno.sailcomponents.eventhistory.NotifyCollaborationEventReaction;
 import com.torneno.sailcomponents.gridfield.GetGridFieldConfigurationFunction;
+import com.torneno.sailcomponents.recordschatfield.api.RecordsChatRestClient;
+import com.torneno.sailcomponents.recordschatfield.functions.IsBedrockRegionSupportedFunction;
+import com.torneno.sailcomponents.recordschatfield.functions.RecordChatFunction;
 import com.torneno.sailcomponents.richtext.fn.HtmlToParseModelFunction;
 import com.torneno.sailcomponents.text.RegexFindPatternFunction;
+import com.torneno.sailcomponents.validation.grid.GridDataTypeIsValidFunction;
+import com.torneno.sailcomponents.validation.grid.ValidateGridFieldColumnData;
+import com.torneno.sailcomponents.validation.grid.ValidateRefreshAfterParameter;
+import com.torneno.services.spring.ServiceContextProvider;
 import com.torneno.suite.SuiteConfiguration;
 import com.torneno.suite.cfg.CustomBrandingService;
 import com.torneno.suite.cfg.LandingPageConfiguration;
@@ -73,8 +82,11 @@ public class SailComponentsSpringConfig {
         .put(GetGridFieldConfigurationFunction.FN_ID, new GetGridFieldConfigurationFunction())
         .put(RegexFindPatternFunction.FN_ID, new RegexFindPatternFunction())
         .put(HexToRgbFunction.FN_ID, new HexToRgbFunction())
+        .put(GridDataTypeIsValidFunction.FN_ID, new GridDataTypeIsValidFunction(typeService))
+        .put(ValidateGridFieldColumnData.FN_ID, new ValidateGridFieldColumnData())
+        .put(ValidateRefreshAfterParameter.FN_ID, new ValidateRefreshAfterParameter())
         .build();
-    // The typeService parameter is not used when building these functions.
+    // The typeService parameter serves GridDataTypeIsValidFunction's type lookups.
     return new FunctionSupplier(functions);
   }
 
@@ -264,9 +276,15 @@ public class SailComponentsSpringConfig {
   }
 
   @Bean
-  public FunctionSupplier miscellaneousFunctions(UserProfileService userProfileService) {
+  public FunctionSupplier miscellaneousFunctions(UserProfileService userProfileService,
+      GenerativeAiClient generativeAiClient, ServiceContextProvider serviceContextProvider,
+      RemoteRegistry remoteRegistry) {
+    final RecordsChatRestClient recordsChatRestClient =
+        new RecordsChatRestClient(generativeAiClient, serviceContextProvider);
     final ImmutableMap<Id, Function> functions = ImmutableMap.<Id, Function>builder()
         .put(MentionContentReplaceFunction.FN_ID, new MentionContentReplaceFunction(userProfileService))
+        .put(RecordChatFunction.FN_ID, new RecordChatFunction(recordsChatRestClient))
+        .put(IsBedrockRegionSupportedFunction.FN_ID, new IsBedrockRegionSupportedFunction(remoteRegistry))
         .build();
     return new FunctionSupplier(functions);
   }

@@ -1,0 +1,17 @@
+// Stand-in for the host platform's ChartFieldMonitoring: see MonitoringFunction.
+package com.torneno.common.monitoring;
+
+import com.torneno.core.expr.Domain;
+import com.torneno.core.expr.Id;
+import com.torneno.core.expr.tree.SpecialFactory;
+
+public final class ChartFieldMonitoring {
+  public static final Id FN_ID = new Id(Domain.SYS, "chartField_latency");
+
+  private ChartFieldMonitoring() {
+  }
+
+  public static SpecialFactory getSpecialFactory() {
+    return MonitoringFunction.factory(FN_ID);
+  }
+}
