@@ -1,5 +1,4 @@
-// Stand-in for the host platform's EagerParseModel: a node of an expression's design-time parse model, built whole
-// by ParseModelFactory and changed in place by the update strategies. It gives back its expression text and its map value.
+// Stand-in for the host platform's EagerParseModel: a node of an expression's design-time parse model, with its expression text and map value.
 package com.torneno.exprdesigner;
 
 import com.torneno.core.data.ImmutableDictionary;
@@ -15,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+/** Built whole by ParseModelFactory, then changed in place by the update strategies. */
 public class EagerParseModel implements ParseModel {
   private final ParseModelNodeType type;
   private final String prefix;
@@ -136,7 +136,7 @@ public class EagerParseModel implements ParseModel {
   }
 
   /** The expression text of this node and its children; the slots left empty are not written. */
-  public String toExpression() {
+  private String toExpression() {
     StringBuilder out = new StringBuilder();
     write(out, 0);
     return out.toString();

@@ -1,6 +1,4 @@
 // Stand-in for the host platform's ParseModelFactory: turns a parsed expression into its design-time parse model.
-// A call of a known a! function is keyworded and lists every parameter of the function as a child, in the
-// function's order; a parameter the expression does not give is an empty generated slot.
 package com.torneno.exprdesigner;
 
 import com.torneno.core.data.Dictionary;
@@ -22,6 +20,10 @@ import java.util.Locale;
 import java.util.Map;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
+/**
+ * A call of a known a! function is keyworded and lists every parameter of the function as a child, in the function's
+ * order; a parameter the expression does not give is an empty generated slot.
+ */
 public final class ParseModelFactory {
   public static final ParseModelFactory FACTORY = new ParseModelFactory();
 

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's FontAwesomeIconResource: the icon names the rich-text editor knows, with their
-// aliases, read from the data file fontawesome-icons.json.
+// Stand-in for the host platform's FontAwesomeIconResource: the icon names the rich-text editor knows, with aliases, from icon-names.json.
 package com.torneno.common.fontawesome;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -31,7 +30,7 @@ public final class FontAwesomeIconResource {
 
   private static Map<String, FontAwesomeIconInfoContainer> load() {
     Map<String, FontAwesomeIconInfoContainer> map = new LinkedHashMap<>();
-    try (InputStream in = FontAwesomeIconResource.class.getResourceAsStream("/fontawesome-icons.json")) {
+    try (InputStream in = FontAwesomeIconResource.class.getResourceAsStream("/icon-names.json")) {
       for (JsonNode icon : new ObjectMapper().readTree(in).path("icons")) {
         String name = icon.path("name").asText().toLowerCase(Locale.ROOT);
         FontAwesomeIconInfoContainer info = new FontAwesomeIconInfoContainer(new FontAwesomeName(name));
@@ -39,7 +38,7 @@ public final class FontAwesomeIconResource {
         icon.path("aliases").forEach(alias -> map.put(alias.asText().toLowerCase(Locale.ROOT), info));
       }
     } catch (Exception e) {
-      throw new IllegalStateException("Cannot read the icon data file fontawesome-icons.json", e);
+      throw new IllegalStateException("Cannot read the icon data file icon-names.json", e);
     }
     return Collections.unmodifiableMap(map);
   }
