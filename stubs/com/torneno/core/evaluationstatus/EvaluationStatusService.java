@@ -22,8 +22,4 @@ public class EvaluationStatusService {
       running.remove(id);
     }
   }
-
-  public int getRunningCount() {
-    return running.size();
-  }
 }

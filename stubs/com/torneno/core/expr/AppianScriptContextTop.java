@@ -33,23 +33,11 @@ public class AppianScriptContextTop extends AppianScriptContext {
     asyncThreads.incrementAndGet();
   }
 
-  public int getAsyncThreadCount() {
-    return asyncThreads.get();
-  }
-
   public void recordAsyncRevertToSyncDueToCacheException() {
     asyncRevertsToSync.incrementAndGet();
   }
 
-  public int getAsyncRevertToSyncCount() {
-    return asyncRevertsToSync.get();
-  }
-
   public void addCurrentAsyncInFlightTaskKeys(String[] keys) {
     Collections.addAll(asyncInFlightTaskKeys, keys);
-  }
-
-  public List<String> getCurrentAsyncInFlightTaskKeys() {
-    return asyncInFlightTaskKeys;
   }
 }

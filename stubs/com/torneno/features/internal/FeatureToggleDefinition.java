@@ -9,9 +9,4 @@ public class FeatureToggleDefinition {
     this.key = key;
     this.defaultEnabled = defaultEnabled;
   }
-
-  @Override
-  public String toString() {
-    return key + "=" + defaultEnabled;
-  }
 }

@@ -4,6 +4,9 @@ import static com.torneno.example.SailComponentsExample.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torneno.core.expr.AppianScriptContextBuilder;
+import com.torneno.core.expr.EvalPath;
+import com.torneno.core.expr.Parser;
 import com.torneno.example.SailComponentsExample;
 
 import org.junit.jupiter.api.AfterAll;
@@ -55,6 +58,12 @@ class AsyncEvalFunctionTest {
     } finally {
       System.clearProperty("host.featureFlags");
     }
+  }
+
+  @Test
+  void onTheSavePathTheResultComesAtOnce() throws Exception {
+    assertEquals("{\"completed\":true,\"results\":1}", Parser.parse("asyncEval(\"save\", 1)")
+        .eval(EvalPath.init().withSave(true, true), AppianScriptContextBuilder.init().buildTop()).toJson());
   }
 
   @Test
