@@ -117,7 +117,8 @@ public final class StandInEvaluator {
     return values.toArray(new Value[0]);
   }
 
-  private static int keywordIndex(String[] keywords, String keyword, Id id) throws ScriptException {
+  /** The index of the keyword among the keywords, ignoring case; an unknown keyword is an error. */
+  public static int keywordIndex(String[] keywords, String keyword, Id id) throws ScriptException {
     for (int i = 0; keywords != null && i < keywords.length; i++) {
       if (keywords[i].equalsIgnoreCase(keyword)) {
         return i;

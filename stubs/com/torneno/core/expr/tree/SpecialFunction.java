@@ -9,6 +9,7 @@ import com.torneno.core.expr.Tree;
 import com.torneno.core.expr.exceptions.ScriptException;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
+import com.torneno.host.StandInEvaluator;
 
 import java.util.Objects;
 
@@ -87,7 +88,7 @@ public abstract class SpecialFunction extends Tree {
       int index = i;
       Tree tree = body[i];
       if (tree instanceof Keyword) {
-        index = indexOf(expected, ((Keyword) tree).getName());
+        index = StandInEvaluator.keywordIndex(expected, ((Keyword) tree).getName(), id);
         tree = ((Keyword) tree).getValue();
       }
       reordered[index] = tree;
@@ -98,15 +99,6 @@ public abstract class SpecialFunction extends Tree {
       }
     }
     return reordered;
-  }
-
-  private int indexOf(String[] expected, String keyword) throws ScriptException {
-    for (int i = 0; i < expected.length; i++) {
-      if (expected[i].equalsIgnoreCase(keyword)) {
-        return i;
-      }
-    }
-    throw new ScriptException("Unknown keyword " + keyword + " for " + id);
   }
 
   protected abstract Value eval(EvalPath evalPath, AppianScriptContext context, Value[] body) throws ScriptException;
