@@ -47,7 +47,8 @@ public final class MentionsUtil {
   }
 
   /*
-   * Replaces the content of each mention tag with the text produced from the tag's UUID.
+   * Replaces the content of each mention tag with the text produced from the tag's UUID; where that
+   * text is null, the mention keeps its content.
    */
   public static String unsafe_replaceMentionContent(String comment, UnaryOperator<String> uuidToMentionText) {
     Matcher matcher = MENTION_PATTERN.matcher(comment);
@@ -59,8 +60,9 @@ public final class MentionsUtil {
       // Preserve "<span ...>" and "</span>" before/after the replaced mention content
       String beforeMentionText = comment.substring(matcher.start(), matcher.start(GROUP_MENTION_CONTENT));
       String afterMentionText = comment.substring(matcher.end(GROUP_MENTION_CONTENT), matcher.end());
+      String mentionText = uuidToMentionText.apply(uuid);
       // quoteReplacement stops '$' or '\' in names from being read as group references.
-      matcher.appendReplacement(sb, Matcher.quoteReplacement(beforeMentionText + uuidToMentionText.apply(uuid) + afterMentionText));
+      matcher.appendReplacement(sb, Matcher.quoteReplacement(beforeMentionText + (mentionText == null ? matcher.group(GROUP_MENTION_CONTENT) : mentionText) + afterMentionText));
     }
 
     // Appends the text after the last match; without it the end of the comment would be lost.
@@ -74,8 +76,10 @@ public final class MentionsUtil {
     Map<String, UserProfile> userMap = preloadUserProfiles(comment, userProfileService);
     // Profiles are fetched in one batch before replacement, not once per mention.
     return unsafe_replaceMentionContent(comment, (uuid) -> {
-      // Names are HTML-escaped because they are placed inside markup.
-      return '@' + StringEscapeUtils.escapeHtml4(getDisplayName(userMap.get(uuid)));
+      // Names are HTML-escaped because they are placed inside markup. A UUID with no user, such as a
+      // deleted account, keeps its mention as written.
+      UserProfile userProfile = userMap.get(uuid);
+      return userProfile == null ? null : '@' + StringEscapeUtils.escapeHtml4(getDisplayName(userProfile));
     });
   }
 
@@ -88,7 +92,7 @@ public final class MentionsUtil {
 
   public static String replaceMentionContentWithUsername(String comment, UserProfileService userProfileService) {
     Map<String, UserProfile> userMap = preloadUserProfiles(comment, userProfileService);
-    return unsafe_replaceMentionContent(comment, (uuid) -> '@' + StringEscapeUtils.escapeHtml4(userMap.get(uuid).getUsername()));
+    return unsafe_replaceMentionContent(comment, (uuid) -> userMap.containsKey(uuid) ? '@' + StringEscapeUtils.escapeHtml4(userMap.get(uuid).getUsername()) : null);
   }
 
   private static String getDisplayName(UserProfile userProfile){

@@ -13,6 +13,7 @@ class MentionContentReplaceFunctionTest {
   private static final String ANA = "<span data-mention=\"\"0f1e2d3c-0000-4000-8000-000000000001\"\">";
   private static final String BEN = "<span data-mention=\"\"0f1e2d3c-0000-4000-8000-000000000002\"\">";
   private static final String CARA = "<span data-mention=\"\"0f1e2d3c-0000-4000-8000-000000000003\"\">";
+  private static final String NO_USER = "<span data-mention=\"\"0f1e2d3c-0000-4000-8000-000000000099\"\">";
 
   @BeforeAll
   static void start() {
@@ -42,6 +43,14 @@ class MentionContentReplaceFunctionTest {
   void mentionsBecomeUsernames() {
     assertEquals("\"<span data-mention='0f1e2d3c-0000-4000-8000-000000000003'>@cara.diaz</span>\"",
         replace(CARA + "Cara</span>", "USERNAME"));
+  }
+
+  @Test
+  void mentionOfNoUserKeepsItsContent() {
+    assertEquals("\"<span data-mention='0f1e2d3c-0000-4000-8000-000000000099'>@Gone</span>"
+        + " <span data-mention='0f1e2d3c-0000-4000-8000-000000000003'>@Cara &lt;D&gt;</span>\"",
+        replace(NO_USER + "@Gone</span> " + CARA + "c</span>", "DISPLAY_NAME"));
+    assertEquals("\"<span data-mention='0f1e2d3c-0000-4000-8000-000000000099'>@Gone</span>\"", replace(NO_USER + "@Gone</span>", "USERNAME"));
   }
 
   @Test

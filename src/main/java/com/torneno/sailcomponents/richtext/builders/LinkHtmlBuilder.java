@@ -56,7 +56,7 @@ public final class LinkHtmlBuilder {
         }
 
         private String getAttributeString() {
-            Map<String, String> attributeMap = ImmutableMap.of("data-linkstyle", linkStyle, "href", href, "data-label", label, "data-openlinkin", openLinkIn);
+            Map<String, String> attributeMap = ImmutableMap.of("data-linkstyle", Strings.nullToEmpty(linkStyle), "href", href, "data-label", Strings.nullToEmpty(label), "data-openlinkin", Strings.nullToEmpty(openLinkIn));
 
             StringBuilder attributeBuilder = new StringBuilder();
 

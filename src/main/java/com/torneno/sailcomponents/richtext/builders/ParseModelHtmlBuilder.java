@@ -68,8 +68,10 @@ public final class ParseModelHtmlBuilder {
                 if (ParseModelNodeType.LITERAL.equals(child.getType())) {
                     Value evalValue = getEvalValue(child.getValue());
 
-                    String charCode = evalValue.getValue().toString();
-                    return decodeChar(charCode);
+                    if (evalValue != null) {
+                        String charCode = evalValue.getValue().toString();
+                        return decodeChar(charCode);
+                    }
                 }
             }
 

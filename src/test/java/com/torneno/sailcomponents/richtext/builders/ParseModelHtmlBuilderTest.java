@@ -61,10 +61,11 @@ class ParseModelHtmlBuilderTest {
   void editorHtmlSurvivesTheRoundTrip() throws Exception {
     String[] editorHtml = {
         "<strong>a</strong> and <span data-color=\"#0a0\"><span data-size=\"SMALL\"><s><em>b</em></s></span></span>",
-        "<a data-linkstyle=\"STANDALONE\" href=\"https://a\" data-label=\"L\" data-openlinkin=\"SAME_TAB\"><u>t</u></a>",
+        // An '&' in a link or an icon's text is encoded once.
+        "<a data-linkstyle=\"STANDALONE\" href=\"https://a?x=1&amp;y=2\" data-label=\"L&amp;M\" data-openlinkin=\"SAME_TAB\"><u>t</u></a>",
         "<h3><a data-linkstyle=\"INLINE\" href=\"https://h\" data-openlinkin=\"NEW_TAB\">Head</a></h3><h4>m</h4><h5>s</h5>",
         "<a data-linkstyle=\"INLINE\" href=\"https://i\" data-openlinkin=\"NEW_TAB\"><span data-color=\"ACCENT\">"
-            + "<span data-size=\"LARGE\"><img alt=\"A\" title=\"C\" data-icon=\"star\"></img></span></span></a>",
+            + "<span data-size=\"LARGE\"><img alt=\"A&amp;B\" title=\"C\" data-icon=\"star\"></img></span></span></a>",
         "<img src=\"https://i/x.png\" alt=\"A\" title=\"C\"></img>"};
     for (String editor : editorHtml) {
       String model = run("htmlToParseModel(\"" + editor.replace("\"", "\"\"") + "\")");

@@ -122,7 +122,8 @@ public abstract class AbstractParseModelToHtmlBuilderResultConverter implements 
     this.configMap = childParseModels.stream()
       .collect(Collectors.toMap(
         model -> model.getElementName().toLowerCase(),
-        model -> traverseParseModel(model)
+        model -> traverseParseModel(model),
+        ListUtils::union
       ));
 
     // From the results of converting each top level child node, gather
@@ -269,7 +270,8 @@ public abstract class AbstractParseModelToHtmlBuilderResultConverter implements 
   String wrapInLinkTag(String html) {
     // INLINE is used when linkstyle is absent, empty or invalid.
     String linkStyle = "INLINE";
-    if (isValidRuleInputValue("linkstyle", (results) -> isValidPropValue(results, RichTextConversionConstants.VALID_LINK_STYLES))) {
+    if (isValidRuleInputValue("linkstyle", (results) -> isValidPropValue(results, RichTextConversionConstants.VALID_LINK_STYLES))
+        && !Strings.isNullOrEmpty(getSingleConfigValue("linkstyle"))) {
       linkStyle = getSingleConfigValue("linkstyle");
     }
 

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Takes in a full keyworded icon parse model and converts it to
  * a ParseModelHtmlBuilderResult.
@@ -71,14 +73,14 @@ public class IconParseModelToHtmlBuilderResultConverter extends AbstractParseMod
       }
     }
 
-    // Alt text and caption are not validated. Only empty values are skipped, and escaping happens
-    // in getAttributeString.
-    String altText = getSingleConfigValue("alttext");
+    // Alt text and caption are not validated. Only empty values are skipped. They are HTML-encoded
+    // display values, decoded here because escaping happens in getAttributeString.
+    String altText = StringEscapeUtils.unescapeHtml(getSingleConfigValue("alttext"));
     if (!Strings.isNullOrEmpty(altText)) {
       iconAttributeMap.put("alt", altText);
     }
 
-    String caption = getSingleConfigValue("caption");
+    String caption = StringEscapeUtils.unescapeHtml(getSingleConfigValue("caption"));
     if (!Strings.isNullOrEmpty(caption)) {
       iconAttributeMap.put("title", caption);
     }
