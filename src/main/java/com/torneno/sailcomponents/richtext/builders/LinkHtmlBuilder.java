@@ -6,6 +6,8 @@ import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public final class LinkHtmlBuilder {
     private LinkHtmlBuilder() {
         // Prevent instantiation.
@@ -61,8 +63,9 @@ public final class LinkHtmlBuilder {
             StringBuilder attributeBuilder = new StringBuilder();
 
             for (Map.Entry<String, String> entry : attributeMap.entrySet()) {
+                // Values come HTML-encoded as display values, so they are decoded and encoded once.
                 if (!Strings.isNullOrEmpty(entry.getValue())) {
-                    attributeBuilder.append(String.format(HTML_ATTRIBUTE_FORMAT, entry.getKey(), StringSecurityUtils.encodeHtml(entry.getValue())));
+                    attributeBuilder.append(String.format(HTML_ATTRIBUTE_FORMAT, entry.getKey(), StringSecurityUtils.encodeHtml(StringEscapeUtils.unescapeHtml(entry.getValue()))));
                 }
             }
 

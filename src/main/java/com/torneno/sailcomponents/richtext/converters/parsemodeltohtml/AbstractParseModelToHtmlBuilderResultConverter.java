@@ -328,9 +328,10 @@ public abstract class AbstractParseModelToHtmlBuilderResultConverter implements 
   private String getAttributeString(Map<String, String> attributeMap) {
     StringBuilder attributeBuilder = new StringBuilder();
     for (Map.Entry<String, String> entry : attributeMap.entrySet()) {
-      // Null or empty values are dropped. Values are HTML-escaped, but keys are written as given.
+      // Null or empty values are dropped. Values come HTML-encoded as display values, so they are
+      // decoded and escaped once; keys are written as given.
       if (!Strings.isNullOrEmpty(entry.getValue())) {
-        attributeBuilder.append(String.format(HTML_ATTRIBUTE_FORMAT, entry.getKey(), StringEscapeUtils.escapeHtml(entry.getValue())));
+        attributeBuilder.append(String.format(HTML_ATTRIBUTE_FORMAT, entry.getKey(), StringEscapeUtils.escapeHtml(StringEscapeUtils.unescapeHtml(entry.getValue()))));
       }
     }
     return attributeBuilder.toString();

@@ -12,8 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang.StringEscapeUtils;
-
 /**
  * Takes in a full keyworded icon parse model and converts it to
  * a ParseModelHtmlBuilderResult.
@@ -73,14 +71,14 @@ public class IconParseModelToHtmlBuilderResultConverter extends AbstractParseMod
       }
     }
 
-    // Alt text and caption are not validated. Only empty values are skipped. They are HTML-encoded
-    // display values, decoded here because escaping happens in getAttributeString.
-    String altText = StringEscapeUtils.unescapeHtml(getSingleConfigValue("alttext"));
+    // Alt text and caption are not validated. Only empty values are skipped, and escaping happens
+    // in getAttributeString.
+    String altText = getSingleConfigValue("alttext");
     if (!Strings.isNullOrEmpty(altText)) {
       iconAttributeMap.put("alt", altText);
     }
 
-    String caption = StringEscapeUtils.unescapeHtml(getSingleConfigValue("caption"));
+    String caption = getSingleConfigValue("caption");
     if (!Strings.isNullOrEmpty(caption)) {
       iconAttributeMap.put("title", caption);
     }

@@ -5,7 +5,6 @@ import com.torneno.sailcomponents.richtext.builders.ParseModelHtmlBuilderResult;
 import com.torneno.sailcomponents.richtext.converters.RichTextConversionConstants;
 import com.google.common.collect.ImmutableList;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -23,13 +22,11 @@ public class LinkParseModelToHtmlBuilderResultConverter extends AbstractParseMod
 
   @Override
   public ParseModelHtmlBuilderResult convertConfigMapToVisitorResult() {
-    // Config values are HTML-encoded display values, and the link builder encodes its attributes
-    // itself, so uri and label are handed to it decoded.
-    String uri = StringEscapeUtils.unescapeHtml(getSingleConfigValue("uri"));
+    String uri = getSingleConfigValue("uri");
     // An empty or missing uri, or a repeated uri config, builds no link. The result then carries
     // only the collected reasons.
     if (StringUtils.isNotEmpty(uri)) {
-      String label = StringEscapeUtils.unescapeHtml(getSingleConfigValue("label"));
+      String label = getSingleConfigValue("label");
 
       // NEW_TAB is used when openlinkin is absent, empty or invalid.
       String openLinkIn = "NEW_TAB";
