@@ -113,7 +113,7 @@ public class NotifyCollaborationEventReaction implements ReactionFunction {
             String recordTypeUuid =  ((String) args[1].getValue());
             Value<?> recordId =      args[2].getRuntimeValue();
             Timestamp postedTimestamp = DateTimeUtils.toTimestamp(
-                    (Double) Type.TIMESTAMP.castStorage(args[3], null));
+                    Type.TIMESTAMP.castStorage(args[3], null));
 
             // An empty display name falls back to "first last", e.g. "Ana" and "Lee" give "Ana
             // Lee".
@@ -123,7 +123,7 @@ public class NotifyCollaborationEventReaction implements ReactionFunction {
             String notificationUrl = ((String) args[4].getValue());
             // Collecting into a set drops duplicate usernames, and gives a mutable set that the
             // mail methods later shrink.
-            Set<String> subscribers = Streams.of((String[]) Type.LIST_OF_STRING.castStorage(args[5], null))
+            Set<String> subscribers = Streams.of(Type.LIST_OF_STRING.castStorage(args[5], null))
                     .collect(Collectors.toSet());
             String actionType = ((String) args[6].getValue());
             // Action type is matched case-insensitively; any value other than subscribe or

@@ -66,7 +66,7 @@ public class RecordChatFunction extends Function {
         } catch (Exception e) {
             throw new ScriptException(e);
         }
-        ImmutableDictionary[] messages = (ImmutableDictionary[]) Type.LIST_OF_MAP.cast(value[1], session).getValue();
+        ImmutableDictionary[] messages = Type.LIST_OF_MAP.cast(value[1], session).getValue();
         List<ConversationItem> conversationItems = new ArrayList<>();
         for (ImmutableDictionary message : messages) {
             // Role text must match a RecordChatRoleEnum constant exactly, such as USER or
@@ -79,7 +79,7 @@ public class RecordChatFunction extends Function {
         // Related metadata is best effort: any failure is logged and the request still goes out,
         // with only the related entries converted before the failure.
         try {
-            ImmutableDictionary[] relatedRecordMetadataDicts = (ImmutableDictionary[]) Type.LIST_OF_MAP.cast(value[3], session).getValue();
+            ImmutableDictionary[] relatedRecordMetadataDicts = Type.LIST_OF_MAP.cast(value[3], session).getValue();
             relatedRecordMetadata = new ArrayList<>();
             for (ImmutableDictionary relatedRecord : relatedRecordMetadataDicts) {
                 RecordMetadata rrm = getMetadataFromRecordDict(relatedRecord, session);
@@ -128,13 +128,13 @@ public class RecordChatFunction extends Function {
      * record type and relationship type values; a missing one throws NullPointerException.
      */
     private RecordMetadata getMetadataFromRecordDict(ImmutableDictionary recordDict, Session session) {
-        ImmutableDictionary[] recordFieldsDict = (ImmutableDictionary[]) Type.LIST_OF_MAP.cast(recordDict.get("fields"), session).getValue();
+        ImmutableDictionary[] recordFieldsDict = Type.LIST_OF_MAP.cast(recordDict.get("fields"), session).getValue();
         List<RecordField> rfs = new ArrayList<>();
         for (ImmutableDictionary rf : recordFieldsDict) {
             RecordField field = new RecordField(rf.getValue(NAME).toString(), rf.getValue(DESCRIPTION).toString(), rf.getValue(TYPE).toString());
             rfs.add(field);
         }
-        ImmutableDictionary[] relatedRecordFieldsDict = (ImmutableDictionary[]) Type.LIST_OF_MAP.cast(recordDict.get(RELATED_FIELDS), session).getValue();
+        ImmutableDictionary[] relatedRecordFieldsDict = Type.LIST_OF_MAP.cast(recordDict.get(RELATED_FIELDS), session).getValue();
         List<RelatedRecordField> rrfs = new ArrayList<>();
         for (ImmutableDictionary rrf : relatedRecordFieldsDict) {
             RelatedRecordField relatedField = new RelatedRecordField(rrf.getValue(NAME).toString(), rrf.getValue(RECORD_TYPE).toString(), rrf.getValue(RELATIONSHIP_TYPE).toString());

@@ -117,7 +117,7 @@ public class HtmlToParseModelFunction extends Function {
 
     private String[] getStringArrayValue(Value[] value, int index, AppianScriptContext context) {
         return value.length > index && value[index] != null ?
-                (String[]) Type.LIST_OF_STRING.castStorage(value[index], context) : null;
+                Type.LIST_OF_STRING.castStorage(value[index], context) : null;
     }
 
     private EagerParseModel createEmptyParseModel(AppianScriptContext context, boolean asLiteralNodeType) {

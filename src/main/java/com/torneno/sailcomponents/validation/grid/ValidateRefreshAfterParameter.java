@@ -27,12 +27,12 @@ public final class ValidateRefreshAfterParameter extends Function {
 		ParameterCountException.check(value, 2, 2);
 		// The first argument is taken as a parse tree; when no tree is present the value passes
 		// through without any check.
-		Tree tree = (Tree) Type.PARSE_TREE.castStorage(value[0], context);
+		Tree tree = Type.PARSE_TREE.castStorage(value[0], context);
 		if (tree == null) {
 			return value[0];
 		}
 
-		String label = (String) Type.STRING.castStorage(value[1], context);
+		String label = Type.STRING.castStorage(value[1], context);
 
 		// now, we must reject if any of the children is a dynamic expression
 		if (tree instanceof ListAtIndices) {
