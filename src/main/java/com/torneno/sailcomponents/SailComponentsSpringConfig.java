@@ -260,7 +260,7 @@ public class SailComponentsSpringConfig {
     // The cache is looked up by this configuration file path; renaming or moving the file changes
     // which cache backs asynchronous results.
     return new AsyncEvalResultsCacheService(
-        appianCacheFactory.getCache("appian/cache/jcs-uiState-asyncLoadingCache-config.ccf"));
+        appianCacheFactory.getCache(AsyncEvalResultsCacheService.ASYNC_EVAL_RESULTS_CACHE_CONFIG_KEY));
   }
 
   @Bean

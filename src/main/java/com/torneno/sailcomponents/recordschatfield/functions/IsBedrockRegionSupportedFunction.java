@@ -1,5 +1,6 @@
 package com.torneno.sailcomponents.recordschatfield.functions;
 
+import com.torneno.core.Constants;
 import com.torneno.core.expr.AppianScriptContext;
 import com.torneno.core.expr.Domain;
 import com.torneno.core.expr.EvalPath;
@@ -39,8 +40,8 @@ public class IsBedrockRegionSupportedFunction extends Function {
         // with ClassCastException.
         AiSkill aiSkill = (AiSkill) remoteRegistry.getRemoteService("aiSkill");
         return aiSkill.isBedrockRegionSupported()
-                ? Type.BOOLEAN.valueOf(1)
-                : Type.BOOLEAN.valueOf(0);
+                ? Type.BOOLEAN.valueOf(Constants.BOOLEAN_TRUE)
+                : Type.BOOLEAN.valueOf(Constants.BOOLEAN_FALSE);
     }
 
 }

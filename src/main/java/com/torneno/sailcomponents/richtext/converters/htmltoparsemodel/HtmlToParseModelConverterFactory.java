@@ -22,8 +22,8 @@ public final class HtmlToParseModelConverterFactory {
   }
 
   public static HtmlToParseModelConverter create(Node node) {
-    // Type 3 is the DOM text node type, so text nodes are checked before any tag name.
-    if (3 == node.getNodeType()) {
+    // Text nodes are checked before any tag name.
+    if (Node.TEXT_NODE == node.getNodeType()) {
       return new LiteralHtmlToParseModelConverter();
     } else if (BASIC_STYLES.contains(node.getNodeName())) {
       return new BasicStyleHtmlToParseModelConverter();
