@@ -229,7 +229,7 @@ public final class AsyncEvalFunction extends SpecialFunction {
    * isAsyncWorkAlreadySubmitted returns false for this entry.
    */
   private Map<String, Value> createAsyncResult() {
-    Map<String, Value> asyncResult = new HashMap();
+    Map<String, Value> asyncResult = new HashMap<>();
     asyncResult.put(RESULTS_KEY, Value.getNull());
     asyncResult.put(COMPLETED_KEY, Value.FALSE);
     asyncResult.put(EXEC_ON_SAME_THREAD_KEY, Value.FALSE);

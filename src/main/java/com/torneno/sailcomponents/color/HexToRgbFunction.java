@@ -31,13 +31,11 @@ public class HexToRgbFunction extends Function {
       // Parsing and any rejection of a badly formed hex string are left to RGB.rgb.
       RGB rgb = RGB.rgb( hexString );
       
-      ImmutableDictionary rgbMap = ImmutableDictionary.of(
+      return ImmutableDictionary.of(
           "r", Type.INTEGER.valueOf( rgb.red() ),
           "g", Type.INTEGER.valueOf( rgb.green() ),
           "b", Type.INTEGER.valueOf( rgb.blue() ) 
       );
-      
-      return rgbMap;
     }
     
 }

@@ -62,9 +62,8 @@ public class MentionUserServiceImpl implements MentionUserService {
   public TypedValue getRecordData(RecordType recordType, Value<?> recordId) throws ObjectNotFoundException {
     // Only the title expression is requested, so the returned record carries just the data needed
     // to build a title.
-    TypedValue record = ( TypedValue ) recordDataReadService.getRecord( recordType,
+    return ( TypedValue ) recordDataReadService.getRecord( recordType,
         new TypedValue(recordId.getLongType(), recordId.getValue()), Collections.singletonList( recordType.getTitleExpression() ) );
-    return record;
   }
 
   @Override

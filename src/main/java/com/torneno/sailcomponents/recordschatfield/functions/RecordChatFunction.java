@@ -48,11 +48,11 @@ public class RecordChatFunction extends Function {
     public static final String RELATIONSHIP_TYPE = "relationshipType";
     public static final String CONVERSATION_ITEM = "conversationItem";
     public static final String PROMPT = "prompt";
-    public transient RecordsChatRestClient aiSkillServiceRestClient;
+    public transient RecordsChatRestClient recordsChatRestClient;
 
 
-    public RecordChatFunction(RecordsChatRestClient aiSkillServiceRestClient) {
-        this.aiSkillServiceRestClient = aiSkillServiceRestClient;
+    public RecordChatFunction(RecordsChatRestClient recordsChatRestClient) {
+        this.recordsChatRestClient = recordsChatRestClient;
     }
 
     @Override
@@ -80,7 +80,6 @@ public class RecordChatFunction extends Function {
         // with only the related entries converted before the failure.
         try {
             ImmutableDictionary[] relatedRecordMetadataDicts = Type.LIST_OF_MAP.cast(value[3], session).getValue();
-            relatedRecordMetadata = new ArrayList<>();
             for (ImmutableDictionary relatedRecord : relatedRecordMetadataDicts) {
                 RecordMetadata rrm = getMetadataFromRecordDict(relatedRecord, session);
                 relatedRecordMetadata.add(rrm);
@@ -100,7 +99,7 @@ public class RecordChatFunction extends Function {
         // Counted once per send attempt, before the call, so failed sends are counted too.
         ProductMetricsAggregatedDataCollector.recordData("recordsChatField.sendMessage");
         try {
-            SendRecordChatResponse response = aiSkillServiceRestClient.sendRecordChat(recordChatDTO);
+            SendRecordChatResponse response = recordsChatRestClient.sendRecordChat(recordChatDTO);
             ConversationItem conversationItem = response.getConversationItem();
             Prompt prompt = response.getPrompt();
             // Error replies from the client can carry a null prompt; an empty string is returned
@@ -128,7 +127,7 @@ public class RecordChatFunction extends Function {
      * record type and relationship type values; a missing one throws NullPointerException.
      */
     private RecordMetadata getMetadataFromRecordDict(ImmutableDictionary recordDict, Session session) {
-        ImmutableDictionary[] recordFieldsDict = Type.LIST_OF_MAP.cast(recordDict.get("fields"), session).getValue();
+        ImmutableDictionary[] recordFieldsDict = Type.LIST_OF_MAP.cast(recordDict.get(FIELDS), session).getValue();
         List<RecordField> rfs = new ArrayList<>();
         for (ImmutableDictionary rf : recordFieldsDict) {
             RecordField field = new RecordField(rf.getValue(NAME).toString(), rf.getValue(DESCRIPTION).toString(), rf.getValue(TYPE).toString());
