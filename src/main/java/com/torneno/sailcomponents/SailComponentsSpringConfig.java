@@ -247,12 +247,12 @@ public class SailComponentsSpringConfig {
       AsyncEvalResultsCacheService asyncEvalResultsCacheService) {
     // A plain HashMap is used here, so a duplicate key would replace the earlier entry rather than
     // fail as the ImmutableMap builders above do.
-    Map<Id, SpecialFactory> builder = new HashMap<>();
-    builder.put(AsyncEvalFunction.FN_ID, AsyncEvalFunction.getSpecialFactory(asyncEvalResultsCacheService));
+    Map<Id, SpecialFactory> functions = new HashMap<>();
+    functions.put(AsyncEvalFunction.FN_ID, AsyncEvalFunction.getSpecialFactory(asyncEvalResultsCacheService));
 
     // Callers get a read-only view; the backing HashMap is never referenced again, so the view
     // cannot change afterwards.
-    return new SpecialFunctionSupplier(Collections.unmodifiableMap(builder));
+    return new SpecialFunctionSupplier(Collections.unmodifiableMap(functions));
   }
 
   @Bean

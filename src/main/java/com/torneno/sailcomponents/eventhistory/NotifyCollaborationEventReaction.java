@@ -131,7 +131,7 @@ public class NotifyCollaborationEventReaction implements ReactionFunction {
             if (SUBSCRIBE_EVENT.equalsIgnoreCase(actionType) || UNSUBSCRIBE_EVENT.equalsIgnoreCase(actionType))   {
                 prepareAndSendSubscriptionMail(recordTypeUuid, recordId, author.getUsername(),
                         authorDisplayName, notificationUrl, subscribers, UNSUBSCRIBE_EVENT.equalsIgnoreCase(actionType) ?
-                                NotifyCollaborationEventReaction.TEMPLATE.SUBSCRIBER_REMOVED : NotifyCollaborationEventReaction.TEMPLATE.SUBSCRIBER_ADDED);
+                                TEMPLATE.SUBSCRIBER_REMOVED : TEMPLATE.SUBSCRIBER_ADDED);
             } else {
                 prepareAndSendMail(sanitizedComment, recordTypeUuid, recordId, postedTimestamp,
                         author.getUsername(), authorDisplayName, notificationUrl, subscribers);
